@@ -17,7 +17,7 @@ import com.meltevia.layagame.modulebase.Utils.SPUtils;
 import com.meltevia.layagame.modulebase.Utils.WindowHelper;
 import com.meltevia.module.platform.xiaomi.AdBase.Impl.BannerADImplA;
 import com.meltevia.module.platform.xiaomi.AdBase.Impl.MiInterstitialAd;
-import com.meltevia.module.platform.xiaomi.AdBase.Impl.NativeADImplA;
+import com.meltevia.module.platform.xiaomi.AdBase.Impl.MiNativeAd;
 import com.meltevia.module.platform.xiaomi.AdBase.Impl.RewardADImplA;
 import com.meltevia.module.platform.xiaomi.AdBase.NativeAD;
 import com.meltevia.module.platform.xiaomi.XiaoMiAD.HorizonSplashAdActivity;
@@ -138,6 +138,7 @@ public class XMSDK extends PlatformBase {
     }
 
     private void closeBanner(String param) {
+        BannerADImplA.getInstance(mactivity, param).hideAD();
     }
 
     private void finishApp(String param) {
@@ -183,10 +184,10 @@ public class XMSDK extends PlatformBase {
     public static NativeAD nativeAD;
 
     private void NativeAD(String posID) {
-        if (NativeADImplA.getInstance(mactivity,posID).isShowing()) {
+        if (MiNativeAd.getInstance(mactivity,posID).isShowing()) {
             return;
         }
-        NativeADImplA.getInstance(mactivity,posID).loadAD();
+        MiNativeAd.getInstance(mactivity,posID).loadAD();
     }
 
     private void InsertAD(String posID) {

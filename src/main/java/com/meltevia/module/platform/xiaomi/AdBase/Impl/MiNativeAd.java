@@ -18,6 +18,7 @@ import com.miui.zeus.mimo.sdk.ADParams;
 import com.miui.zeus.mimo.sdk.NativeAd;
 import com.miui.zeus.mimo.sdk.NativeAdData;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 /**
  * Popup that shows one Mimo native ad; loadAD requests it, and a successful load fills the views
@@ -73,6 +74,8 @@ public class MiNativeAd extends PopupWindow implements NativeAD {
         super(activity.getApplicationContext());
         mactivity = activity;
         mUpId = AdID;
+        mImageLoader = ImageLoader.getInstance();
+        mImageLoader.init(ImageLoaderConfiguration.createDefault(activity.getApplicationContext()));
         mview = LayoutInflater.from(activity.getApplicationContext())
                 .inflate(R.layout.mi_native, null);
         DisplayMetrics outMetrics = WindowHelper.getDisplayMetrics(mactivity);

@@ -1,0 +1,14 @@
+package com.meltevia.module.platform.xiaomi.AdBase;
+
+/**
+ * An ad of one kind, as XMSDK drives it: load, show, hide, and whether it shows now.
+ */
+public interface InsertAD {
+    void loadAD();
+
+    void showAD();
+
+    void hideAD();
+
+    boolean isShowing();
+}

@@ -1,0 +1,41 @@
+// Stand-in for the Xiaomi mediation ad SDK (ad services are not rebuilt): a banner load fails for
+// an empty ad id and otherwise gives one banner for the config's container.
+package com.xiaomi.ad.mediation.bannermimo;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.xiaomi.ad.mediation.MMAdConfig;
+import com.xiaomi.ad.mediation.MMAdError;
+
+import java.util.Collections;
+import java.util.List;
+
+public class MMAdBanner {
+    private final String adId;
+
+    public MMAdBanner(Context context, String adId) {
+        this.adId = adId;
+    }
+
+    /** The stand-in has nothing to set up. */
+    public void onCreate() {
+    }
+
+    public void load(final MMAdConfig config, final BannerAdListener listener) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (adId == null || adId.isEmpty()) {
+                listener.onBannerAdLoadError(new MMAdError(-1, "empty ad id"));
+            } else {
+                listener.onBannerAdLoaded(Collections.singletonList(new MMBannerAd(config.bannerContainer, adId)));
+            }
+        });
+    }
+
+    public interface BannerAdListener {
+        void onBannerAdLoaded(List<MMBannerAd> ads);
+
+        void onBannerAdLoadError(MMAdError error);
+    }
+}
