@@ -3,25 +3,21 @@
 package com.miui.zeus.mimo.sdk;
 
 import android.app.Activity;
-import android.os.Handler;
-import android.os.Looper;
 
 public class InterstitialAd {
     private ADParams params;
 
-    public void loadAd(final ADParams params, final InterstitialAdLoadListener listener) {
-        new Handler(Looper.getMainLooper()).post(() -> {
-            if (!params.hasUpId()) {
-                listener.onAdLoadFailed(-1, "empty ad id");
-                return;
-            }
-            listener.onAdRequestSuccess();
-            this.params = params;
-            listener.onAdLoadSuccess();
-        });
+    public void loadAd(ADParams params, InterstitialAdLoadListener listener) {
+        if (!params.hasUpId()) {
+            listener.onAdLoadFailed(-1, "empty ad id");
+            return;
+        }
+        listener.onAdRequestSuccess();
+        this.params = params;
+        listener.onAdLoadSuccess();
     }
 
-    public void showAd(Activity activity, final InterstitialAdInteractionListener listener) {
+    public void showAd(Activity activity, InterstitialAdInteractionListener listener) {
         if (params == null) {
             listener.onRenderFail(-1, "no ad loaded");
             return;

@@ -2,22 +2,16 @@
 // id and otherwise gives the ad's data; the app renders it, and a tap on its view is a click.
 package com.miui.zeus.mimo.sdk;
 
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 
 public class NativeAd {
-    private boolean destroyed;
 
-    public void loadAd(final ADParams params, final NativeAdLoadListener listener) {
-        new Handler(Looper.getMainLooper()).post(() -> {
-            if (destroyed) return;
-            if (!params.hasUpId()) {
-                listener.onAdLoadFailed(-1, "empty ad id");
-            } else {
-                listener.onAdLoadSuccess(new NativeAdData(params.upId));
-            }
-        });
+    public void loadAd(ADParams params, NativeAdLoadListener listener) {
+        if (!params.hasUpId()) {
+            listener.onAdLoadFailed(-1, "empty ad id");
+        } else {
+            listener.onAdLoadSuccess(new NativeAdData(params.upId));
+        }
     }
 
     public void registerAdView(View view, final NativeAdInteractionListener listener) {
@@ -25,8 +19,8 @@ public class NativeAd {
         listener.onAdShow();
     }
 
+    /** The stand-in holds nothing to release. */
     public void destroy() {
-        destroyed = true;
     }
 
     public interface NativeAdLoadListener {

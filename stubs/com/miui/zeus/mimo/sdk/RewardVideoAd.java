@@ -13,15 +13,13 @@ public class RewardVideoAd {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private ADParams params;
 
-    public void loadAd(final ADParams params, final RewardVideoLoadListener listener) {
-        handler.post(() -> {
-            if (!params.hasUpId()) {
-                listener.onAdLoadFailed(-1, "empty ad id");
-                return;
-            }
-            this.params = params;
-            listener.onAdLoadSuccess();
-        });
+    public void loadAd(ADParams params, RewardVideoLoadListener listener) {
+        if (!params.hasUpId()) {
+            listener.onAdLoadFailed(-1, "empty ad id");
+            return;
+        }
+        this.params = params;
+        listener.onAdLoadSuccess();
     }
 
     public void showAd(Activity activity, final RewardVideoInteractionListener listener) {

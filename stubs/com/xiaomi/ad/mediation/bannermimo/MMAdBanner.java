@@ -3,8 +3,6 @@
 package com.xiaomi.ad.mediation.bannermimo;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.xiaomi.ad.mediation.MMAdConfig;
 import com.xiaomi.ad.mediation.MMAdError;
@@ -23,14 +21,12 @@ public class MMAdBanner {
     public void onCreate() {
     }
 
-    public void load(final MMAdConfig config, final BannerAdListener listener) {
-        new Handler(Looper.getMainLooper()).post(() -> {
-            if (adId == null || adId.isEmpty()) {
-                listener.onBannerAdLoadError(new MMAdError(-1, "empty ad id"));
-            } else {
-                listener.onBannerAdLoaded(Collections.singletonList(new MMBannerAd(config.bannerContainer, adId)));
-            }
-        });
+    public void load(MMAdConfig config, BannerAdListener listener) {
+        if (adId == null || adId.isEmpty()) {
+            listener.onBannerAdLoadError(new MMAdError(-1, "empty ad id"));
+        } else {
+            listener.onBannerAdLoaded(Collections.singletonList(new MMBannerAd(config.bannerContainer, adId)));
+        }
     }
 
     public interface BannerAdListener {

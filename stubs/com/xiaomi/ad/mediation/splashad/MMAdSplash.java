@@ -28,33 +28,31 @@ public class MMAdSplash {
     public void onCreate() {
     }
 
-    public void load(final MMAdConfig config, final SplashAdInteractionListener listener) {
-        handler.post(() -> {
-            if (adId == null || adId.isEmpty()) {
-                listener.onError(new MMAdError(-1, "empty ad id"));
-                return;
-            }
-            ViewGroup container = config.splashContainer;
-            final Runnable dismiss = listener::onAdDismissed;
-            TextView ad = new TextView(container.getContext());
-            ad.setText("开屏广告 " + adId);
-            ad.setTextColor(Color.BLACK);
-            ad.setGravity(Gravity.CENTER);
-            ad.setOnClickListener(v -> listener.onAdClicked());
-            TextView skip = new TextView(container.getContext());
-            skip.setText("跳过");
-            skip.setTextColor(Color.WHITE);
-            skip.setBackgroundColor(Color.DKGRAY);
-            skip.setPadding(24, 12, 24, 12);
-            skip.setOnClickListener(v -> {
-                handler.removeCallbacks(dismiss);
-                listener.onAdSkip();
-            });
-            container.addView(ad, new FrameLayout.LayoutParams(-1, -1));
-            container.addView(skip, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
-            listener.onAdShow();
-            handler.postDelayed(dismiss, SHOW_MS);
+    public void load(MMAdConfig config, SplashAdInteractionListener listener) {
+        if (adId == null || adId.isEmpty()) {
+            listener.onError(new MMAdError(-1, "empty ad id"));
+            return;
+        }
+        ViewGroup container = config.splashContainer;
+        final Runnable dismiss = listener::onAdDismissed;
+        TextView ad = new TextView(container.getContext());
+        ad.setText("开屏广告 " + adId);
+        ad.setTextColor(Color.BLACK);
+        ad.setGravity(Gravity.CENTER);
+        ad.setOnClickListener(v -> listener.onAdClicked());
+        TextView skip = new TextView(container.getContext());
+        skip.setText("跳过");
+        skip.setTextColor(Color.WHITE);
+        skip.setBackgroundColor(Color.DKGRAY);
+        skip.setPadding(24, 12, 24, 12);
+        skip.setOnClickListener(v -> {
+            handler.removeCallbacks(dismiss);
+            listener.onAdSkip();
         });
+        container.addView(ad, new FrameLayout.LayoutParams(-1, -1));
+        container.addView(skip, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
+        listener.onAdShow();
+        handler.postDelayed(dismiss, SHOW_MS);
     }
 
     public interface SplashAdInteractionListener {

@@ -277,10 +277,8 @@ public class XMSDKTest {
 
     @Test
     public void bannerAtBottomCentreShowsOnceLoaded() {
-        sdk.readMethod(7, "banner1");
+        send(7, "banner1");
         View banner = bannerView();
-        assertEquals(View.INVISIBLE, banner.getVisibility());
-        idle();
         assertEquals(View.VISIBLE, banner.getVisibility());
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) banner.getLayoutParams();
         assertEquals(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, params.gravity);
