@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 class AdDialog {
 
-    static TextView show(Activity activity, ADParams params, String text, Runnable onClick, Runnable onClose) {
+    static void show(Activity activity, ADParams params, String text, Runnable onClick, Runnable onClose) {
         TextView ad = new TextView(activity);
         ad.setText(text + " " + params.upId);
         ad.setTextColor(Color.BLACK);
@@ -21,6 +21,5 @@ class AdDialog {
         new AlertDialog.Builder(activity).setView(ad).setCancelable(false)
                 .setPositiveButton("关闭", (dialog, which) -> onClose.run())
                 .show();
-        return ad;
     }
 }

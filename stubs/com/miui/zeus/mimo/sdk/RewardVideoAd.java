@@ -6,7 +6,6 @@ package com.miui.zeus.mimo.sdk;
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
-import android.widget.TextView;
 
 public class RewardVideoAd {
     private static final long VIDEO_MS = 3000;
@@ -27,12 +26,8 @@ public class RewardVideoAd {
             listener.onAdFailed("no ad loaded");
             return;
         }
-        final TextView[] ad = new TextView[1];
-        final Runnable end = () -> {
-            ad[0].append("\n奖励已获得");
-            listener.onReward();
-        };
-        ad[0] = AdDialog.show(activity, params, "激励视频", listener::onAdClick, () -> {
+        final Runnable end = listener::onReward;
+        AdDialog.show(activity, params, "激励视频", listener::onAdClick, () -> {
             handler.removeCallbacks(end);
             listener.onAdClosed();
         });
