@@ -8,7 +8,7 @@ import java.util.List;
 public class NativeAdData {
     private final String upId;
 
-    NativeAdData(String upId) {
+    protected NativeAdData(String upId) {
         this.upId = upId;
     }
 

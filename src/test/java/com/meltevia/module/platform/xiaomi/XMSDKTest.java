@@ -27,6 +27,8 @@ import com.meltevia.module.platform.xiaomi.AdBase.Impl.MiInterstitialAd;
 import com.meltevia.module.platform.xiaomi.AdBase.Impl.MiNativeAd;
 import com.meltevia.module.platform.xiaomi.AdBase.Impl.RewardADImplA;
 import com.meltevia.module.platform.xiaomi.XiaoMiAD.HorizonSplashAdActivity;
+import com.miui.zeus.mimo.sdk.NativeAd;
+import com.miui.zeus.mimo.sdk.NativeAdData;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.After;
@@ -247,6 +249,23 @@ public class XMSDKTest {
         assertTrue(image.getDrawable() instanceof BitmapDrawable);
         view.findViewById(R.id.close_iv).performClick();
         assertFalse(popup.isShowing());
+    }
+
+    @Test
+    public void videoOnlyNativeAdShowsWithoutImage() throws Exception {
+        send(5, "native1");
+        MiNativeAd popup = MiNativeAd.getInstance(activity, "native1");
+        popup.hideAD();
+        Field listener = MiNativeAd.class.getDeclaredField("mNativeAdLoadListener");
+        listener.setAccessible(true);
+        ((NativeAd.NativeAdLoadListener) listener.get(popup)).onAdLoadSuccess(new NativeAdData("video1") {
+            @Override
+            public List<String> getImageList() {
+                return Collections.emptyList();
+            }
+        });
+        assertTrue(popup.isShowing());
+        assertTrue(((TextView) popup.getContentView().findViewById(R.id.title_tv)).getText().toString().contains("video1"));
     }
 
     @Test

@@ -110,8 +110,8 @@ public class BannerADImplA implements BannerAD {
     @Override
     public void showAD() {
         if (mmBannerAd == null) return;
-        // The view is made visible before show(), but showing only becomes true in onAdShow, so a
-        // render failure leaves the view visible with showing still false.
+        // The view is made visible before show(), and showing only becomes true in onAdShow; a
+        // render failure hides the view again.
         mview.setVisibility(View.VISIBLE);
         mmBannerAd.show(new MMBannerAd.AdBannerActionListener() {
             @Override
@@ -129,6 +129,7 @@ public class BannerADImplA implements BannerAD {
             }
             @Override
             public void onAdRenderFail(int errorCode, String msg) {
+                hideAD();
             }
 
         });

@@ -164,9 +164,8 @@ public class MiNativeAd extends PopupWindow implements NativeAD {
             adTitle = nativeAdData.getTitle();
             adDesc = nativeAdData.getDesc();
             adIcon = nativeAdData.getIconUrl();
-            // Assumes at least one image; an empty image list throws here, before any view is
-            // filled.
-            adImage = nativeAdData.getImageList().get(0);
+            // A video-only ad has no image, and its main image stays empty.
+            adImage = nativeAdData.getImageList().isEmpty() ? null : nativeAdData.getImageList().get(0);
             btnTitle = nativeAdData.getButtonText();
             title.setText(adTitle);
             desc.setText(adDesc);
