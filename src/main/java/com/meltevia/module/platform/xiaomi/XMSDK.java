@@ -47,8 +47,8 @@ public class XMSDK extends PlatformBase {
         super.readMethod(type, param);
         switch (type) {
             case 1://广告SDK初始化及APPID设置
-                initADSDSK(param);
-                // Clearing these stored flags runs on every type 1 call, after initADSDSK has been
+                initADSDK(param);
+                // Clearing these stored flags runs on every type 1 call, after initADSDK has been
                 // started, even when that call returned early because the network was offline.
                 SPUtils.remove(mactivity,"Hilp_agree");
                 SPUtils.remove(mactivity,"agree");
@@ -246,7 +246,7 @@ public class XMSDK extends PlatformBase {
         login(true);
     }
 
-    private void initADSDSK(String APP_KEY) {
+    private void initADSDK(String APP_KEY) {
         // When offline, a blocking dialog offers retry, which re-runs this method, or quit, which
         // kills the process; nothing else is initialised until the network is up.
         if (!WindowHelper.phoneOnLine(mactivity)) {
@@ -255,7 +255,7 @@ public class XMSDK extends PlatformBase {
                     .setPositiveButton("重试", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
-                            initADSDSK(APP_KEY);
+                            initADSDK(APP_KEY);
                         }
                     }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
 
@@ -287,15 +287,15 @@ public class XMSDK extends PlatformBase {
         }
         // The "" + prefix turns a null result into the text "null", so the empty check below
         // catches only an empty value.
-        String appId1 = "" + WindowHelper.getMetaDate(mactivity.getApplicationContext(), "miGameAppId");
+        String appId = "" + WindowHelper.getMetaDate(mactivity.getApplicationContext(), "miGameAppId");
 
-        if (appId1.equals("")) {
+        if (appId.equals("")) {
             return;
         }
         // The ad SDK takes the id without the "mi_" prefix stored in the manifest metadata.
-        appId1 = appId1.replace("mi_", "");
+        appId = appId.replace("mi_", "");
 
-        MiMoNewSdk.init(mactivity, appId1, WindowHelper.getAppName(mactivity), new MIMOAdSdkConfig.Builder().setDebug(WindowHelper.isApkInDebug(mactivity)).build(), new IMediationConfigInitListener() {
+        MiMoNewSdk.init(mactivity, appId, WindowHelper.getAppName(mactivity), new MIMOAdSdkConfig.Builder().setDebug(WindowHelper.isApkInDebug(mactivity)).build(), new IMediationConfigInitListener() {
 
             @Override
             public void onSuccess() {

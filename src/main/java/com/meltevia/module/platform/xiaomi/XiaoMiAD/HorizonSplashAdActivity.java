@@ -69,7 +69,7 @@ public class HorizonSplashAdActivity extends Activity {
             }
 
             @Override
-            public void onError(MMAdError mtgSplashAdError) {
+            public void onError(MMAdError error) {
                 Log.d("SplashHorActivity", "splash ad error");//闪屏广告加载/解析/渲染错误
                 dismissContainer();
             }

@@ -37,7 +37,7 @@ public class MiNativeAd extends PopupWindow implements NativeAD {
     private Activity mactivity;
     private String mUpId;
     private View mview;
-    private ImageView mainImag;
+    private ImageView mainImage;
     private ImageView closeBtn;
     private TextView desc;
     private TextView title;
@@ -94,7 +94,7 @@ public class MiNativeAd extends PopupWindow implements NativeAD {
         mTvAdContent = mview.findViewById(R.id.nativecontent);
         title = mview.findViewById(R.id.title_tv);
         desc = mview.findViewById(R.id.desc_tv);
-        mainImag = mview.findViewById(R.id.img_iv);
+        mainImage = mview.findViewById(R.id.img_iv);
         iconImage = mview.findViewById(R.id.logo_iv);
         closeBtn = mview.findViewById(R.id.close_iv);
         clickBtn = mview.findViewById(R.id.click_bn);
@@ -169,7 +169,7 @@ public class MiNativeAd extends PopupWindow implements NativeAD {
             btnTitle = nativeAdData.getButtonText();
             title.setText(adTitle);
             desc.setText(adDesc);
-            showImage(adImage, mainImag);
+            showImage(adImage, mainImage);
             showImage(adIcon, iconImage);
             clickBtn.setText(btnTitle);
 
