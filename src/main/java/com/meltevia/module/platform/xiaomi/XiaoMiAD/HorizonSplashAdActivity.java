@@ -37,7 +37,7 @@ public class HorizonSplashAdActivity extends Activity {
         // Matches the requested orientation to WindowHelper's landscape flag before the ad loads,
         // so the ad lays out in the final orientation.
         changeScreenOrientation(WindowHelper.isLandscape(this));
-        android.util.Log.d(TAG, "onCreate: "+splashid);
+        Log.d(TAG, "onCreate: "+splashid);
 
 
         MMAdConfig adConfig = new MMAdConfig();

@@ -110,9 +110,7 @@ public class MiInterstitialAd implements InsertAD {
         } else {
             builder.setAdSize((int) (dm.widthPixels * 0.8), (int) (dm.heightPixels * 0.5));
         }
-        ADParams mAdParams = builder.build();
-
-        mInterstitialAd.loadAd(mAdParams, new InterstitialAd.InterstitialAdLoadListener() {
+        mInterstitialAd.loadAd(builder.build(), new InterstitialAd.InterstitialAdLoadListener() {
             @Override
             public void onAdLoadSuccess() {
                 Log.e(TAG, "onAdLoadSuccess");

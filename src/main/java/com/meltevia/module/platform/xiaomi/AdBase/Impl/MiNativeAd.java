@@ -155,9 +155,9 @@ public class MiNativeAd extends PopupWindow implements NativeAD {
         @Override
         public void onAdLoadSuccess(final NativeAdData nativeAdData) {
 
-            android.util.Log.d(TAG, "onAdLoadSuccess");
+            Log.d(TAG, "onAdLoadSuccess");
             if (nativeAdData == null) {
-                android.util.Log.e(TAG, "onAdLoadSuccess nativeAdData is null");
+                Log.e(TAG, "onAdLoadSuccess nativeAdData is null");
                 return;
             }
 
@@ -183,7 +183,7 @@ public class MiNativeAd extends PopupWindow implements NativeAD {
                     + "\n" + "广告类型:" + nativeAdData.getAdType() + getAdTypeName(nativeAdData.getAdType()) + "\n";
 
             mTvAdContent.setText(strTemp);
-            android.util.Log.d(TAG, strTemp);
+            Log.d(TAG, strTemp);
 
             // 注册广告交互回调接口
             mNativeAd.registerAdView(mview, mNativeAdInteractionListener);
@@ -196,7 +196,7 @@ public class MiNativeAd extends PopupWindow implements NativeAD {
 
         @Override
         public void onAdLoadFailed(int errCode, String errMsg) {
-            android.util.Log.d(TAG, "onAdLoadFailed===" + errCode + "=======" + errMsg);
+            Log.d(TAG, "onAdLoadFailed===" + errCode + "=======" + errMsg);
 
             // 原生广告加载失败时改用插屏广告
             MiInterstitialAd.getInstance(mactivity, mUpId).loadAD();
@@ -215,12 +215,12 @@ public class MiNativeAd extends PopupWindow implements NativeAD {
 
         @Override
         public void onAdShow() {
-            android.util.Log.d(TAG, "onAdShow");
+            Log.d(TAG, "onAdShow");
         }
 
         @Override
         public void onRenderFail(int i, String s) {
-            android.util.Log.d(TAG, "onRenderFail: " + i + "===" + s);
+            Log.d(TAG, "onRenderFail: " + i + "===" + s);
         }
 
         @Override
