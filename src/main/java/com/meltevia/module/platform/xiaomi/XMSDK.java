@@ -107,8 +107,8 @@ public class XMSDK extends PlatformBase {
      */
 
     private void createDialog(String title, String content) {
-        AlertDialog.Builder builderUpdata = new AlertDialog.Builder(mactivity);
-        builderUpdata.setTitle(title).setMessage(content)
+        AlertDialog.Builder builder = new AlertDialog.Builder(mactivity);
+        builder.setTitle(title).setMessage(content)
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
@@ -127,7 +127,7 @@ public class XMSDK extends PlatformBase {
 
         })
                 .setCancelable(false);
-        dialog = builderUpdata.create();
+        dialog = builder.create();
     }
 
 
@@ -250,8 +250,8 @@ public class XMSDK extends PlatformBase {
         // When offline, a blocking dialog offers retry, which re-runs this method, or quit, which
         // kills the process; nothing else is initialised until the network is up.
         if (!WindowHelper.phoneOnLine(mactivity)) {
-            AlertDialog.Builder builderUpdata = new AlertDialog.Builder(mactivity);
-            builderUpdata.setTitle("网络异常").setMessage("请检查您的网络，登录小米账号后方能进入游戏")
+            AlertDialog.Builder builder = new AlertDialog.Builder(mactivity);
+            builder.setTitle("网络异常").setMessage("请检查您的网络，登录小米账号后方能进入游戏")
                     .setPositiveButton("重试", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
@@ -269,7 +269,7 @@ public class XMSDK extends PlatformBase {
 
             })
                     .setCancelable(false);
-            builderUpdata.show();
+            builder.show();
 
             return;
         }

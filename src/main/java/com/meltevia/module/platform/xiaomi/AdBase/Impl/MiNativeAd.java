@@ -174,7 +174,7 @@ public class MiNativeAd extends PopupWindow implements NativeAD {
             clickBtn.setText(btnTitle);
 
 
-            String strTemp = "广告标题:" + nativeAdData.getTitle() + "\n" + "广告描述:" +
+            String adInfo = "广告标题:" + nativeAdData.getTitle() + "\n" + "广告描述:" +
                     nativeAdData.getDesc() + "\n" + "广告主图:" + nativeAdData.getImageList()
                     + "\n" + "广告标识:" + nativeAdData.getAdMark() + "\n" + "操作按钮文案:" +
                     nativeAdData.getButtonText() + "\n" + "广告图标:" + nativeAdData.getIconUrl()
@@ -182,8 +182,8 @@ public class MiNativeAd extends PopupWindow implements NativeAD {
                     + nativeAdData.getAdStyle() + getAdStyleName(nativeAdData.getAdStyle())
                     + "\n" + "广告类型:" + nativeAdData.getAdType() + getAdTypeName(nativeAdData.getAdType()) + "\n";
 
-            mTvAdContent.setText(strTemp);
-            Log.d(TAG, strTemp);
+            mTvAdContent.setText(adInfo);
+            Log.d(TAG, adInfo);
 
             // 注册广告交互回调接口
             mNativeAd.registerAdView(mview, mNativeAdInteractionListener);
